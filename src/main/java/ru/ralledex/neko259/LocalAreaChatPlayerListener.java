@@ -275,7 +275,7 @@ public class LocalAreaChatPlayerListener extends PlayerListener {
                 Vector pt2 = new Vector(player2.getLocation().getBlockX(), player2.getLocation().getBlockY(), player2.getLocation().getBlockZ());
                 ApplicableRegionSet set1 = plugin.worldGuardPlugin.getRegionManager(world).getApplicableRegions(pt1);
                 ApplicableRegionSet set2 = plugin.worldGuardPlugin.getRegionManager(world).getApplicableRegions(pt2);
-                if (set1 == set2)
+                if (set1.getRegions().equals(set2.getRegions()))
                     inOne = true;
                 break;
             }

@@ -116,4 +116,11 @@ public class LocalAreaChatTest {
 		assertFalse(out.contains("c <- <a> "));
 		assertTrue(out.contains("b <- " + ChatColor.RED + "You don't have permission to use this command."));
 	}
+
+	@Test
+	public void worldGuardRegionIsHeardInsideOnly() throws Exception {
+		String out = run(100, "region", "worldguard", "region home w 0 0 0 10 10 10", "join a w 1 1 1", "join b w 9 9 9", "join c w 11 1 1", "a: hi");
+		assertTrue(out.contains("b <- <a> hi"));
+		assertFalse(out.contains("c <- <a> hi"));
+	}
 }
