@@ -123,4 +123,12 @@ public class LocalAreaChatTest {
 		assertTrue(out.contains("b <- <a> hi"));
 		assertFalse(out.contains("c <- <a> hi"));
 	}
+
+	@Test
+	public void residenceIsHeardInsideOnly() throws Exception {
+		String out = run(100, "region", "residence", "residence home w 0 0 0 10 10 10", "residence shed w 11 0 0 20 10 10",
+				"join a w 1 1 1", "join b w 9 9 9", "join c w 12 1 1", "a: hi");
+		assertTrue(out.contains("b <- <a> hi"));
+		assertFalse(out.contains("c <- <a> hi"));
+	}
 }
