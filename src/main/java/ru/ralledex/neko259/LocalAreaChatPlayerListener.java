@@ -196,6 +196,8 @@ public class LocalAreaChatPlayerListener extends PlayerListener {
 			chatMode = ListenModes.WORLD;
 		} else if(mode.equals("private")) {
 			chatMode = ListenModes.PRIVATE;
+		} else if(mode.equals("region")) {
+			chatMode = ListenModes.REGION;
 		} else {
 			return false;
 		}
@@ -243,6 +245,8 @@ public class LocalAreaChatPlayerListener extends PlayerListener {
         			mode = "world";
         		else if(cPlayer.mode == ListenModes.PUBLIC)
         			mode = "public";
+        		else if(cPlayer.mode == ListenModes.REGION)
+        			mode = "region";
         		
         		player.sendMessage(ChatColor.YELLOW + "Your chat mode is " + mode);
         	}

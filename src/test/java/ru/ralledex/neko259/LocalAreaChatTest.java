@@ -95,10 +95,11 @@ public class LocalAreaChatTest {
 
 	@Test
 	public void modeSwitchesAndShows() throws Exception {
-		String out = run("join a w 0 0 0", "a: /lac mode world", "a: /lac mode", "a: /lac mode loud");
+		String out = run("join a w 0 0 0", "a: /lac mode world", "a: /lac mode", "a: /lac mode loud", "a: /lac mode region", "a: /lac mode");
 		assertTrue(out.contains("a <- " + ChatColor.YELLOW + "Chat mode switched to world"));
 		assertTrue(out.contains("a <- " + ChatColor.YELLOW + "Your chat mode is world"));
-		assertTrue(out.contains("a <- /lac listen [on|off] | /lac mode [public|world|private]"));
+		assertTrue(out.contains("a <- " + ChatColor.YELLOW + "Your chat mode is region"));
+		assertTrue(out.contains("a <- /lac listen [on|off] | /lac mode [public|world|private|region]"));
 	}
 
 	@Test
