@@ -60,6 +60,9 @@ public class Server {
 				Player player = getPlayer(words[1]);
 				players.remove(player);
 				pluginManager.callEvent(new PlayerQuitEvent(player));
+			} else if (words[0].equals("reload")) {
+				plugin.onDisable();
+				plugin.onEnable();
 			} else if (words[0].equals("region")) {
 				worldGuard.getRegionManager(getWorld(words[2])).addRegion(new ProtectedRegion(words[1], vector(location(words, 3)), vector(location(words, 6))));
 			} else if (words[0].equals("residence")) {

@@ -1,11 +1,11 @@
 // Stand-in for Bukkit's PluginManager: the plug-ins by name, and the listeners that each event type goes to.
 package org.bukkit.plugin;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.player.PlayerChatEvent;
@@ -15,7 +15,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 public class PluginManager {
 	private final Map<String, Plugin> plugins = new HashMap<String, Plugin>();
-	private final Map<Event.Type, List<PlayerListener>> listeners = new EnumMap<Event.Type, List<PlayerListener>>(Event.Type.class);
+	private final Map<Event.Type, Set<PlayerListener>> listeners = new EnumMap<Event.Type, Set<PlayerListener>>(Event.Type.class);
 
 	public void addPlugin(String name, Plugin plugin) {
 		plugins.put(name, plugin);
@@ -27,7 +27,7 @@ public class PluginManager {
 
 	public void registerEvent(Event.Type type, PlayerListener listener, Event.Priority priority, Plugin plugin) {
 		if (!listeners.containsKey(type))
-			listeners.put(type, new ArrayList<PlayerListener>());
+			listeners.put(type, new LinkedHashSet<PlayerListener>());
 		listeners.get(type).add(listener);
 	}
 

@@ -26,9 +26,9 @@ public class Configuration {
 		}
 	}
 
-	public String getString(String path) {
+	public String getString(String path, String def) {
 		Object value = root.get(path);
-		return value == null ? null : value.toString();
+		return value == null ? def : value.toString();
 	}
 
 	public int getInt(String path, int def) {

@@ -66,7 +66,7 @@ public class LocalAreaChat extends JavaPlugin {
 
         this.getConfiguration().load();
         this.radius = this.getConfiguration().getInt("radius", this.radius);
-        String modeFromConfig = this.getConfiguration().getString("default-mode");
+        String modeFromConfig = this.getConfiguration().getString("default-mode", "private");
         if(modeFromConfig.equals("public"))
 			this.defaultMode = ListenModes.PUBLIC;
         else if(modeFromConfig.equals("world"))
@@ -78,12 +78,12 @@ public class LocalAreaChat extends JavaPlugin {
 
         logger.log(Level.INFO,"Default mode is set to "+modeFromConfig);
         
-        this.shoutPrefix = this.getConfiguration().getString("shout-prefix");
+        this.shoutPrefix = this.getConfiguration().getString("shout-prefix", "[Shout] ");
         this.shoutCaps = this.getConfiguration().getBoolean("shout-caps", this.shoutCaps);
-        this.shoutColor = this.getConfiguration().getString("shout-color").toUpperCase();
+        this.shoutColor = this.getConfiguration().getString("shout-color", "red").toUpperCase();
         
         // Region Implementation
-        String regionFromConfig = this.getConfiguration().getString("region");
+        String regionFromConfig = this.getConfiguration().getString("region", "none");
         if(regionFromConfig.equals("none"))
         	this.regionImp = RegionList.NONE;
         else if (regionFromConfig.equals("worldguard")) // worldguard
@@ -96,6 +96,8 @@ public class LocalAreaChat extends JavaPlugin {
     		setupWorldGuard();
         
         players = new ArrayList<ChatPlayer>();
+        for(Player player: getServer().getOnlinePlayers())
+        	players.add(new ChatPlayer(player, defaultMode));
         logger.log(Level.INFO, "Radius set to " + this.radius);
         pm.registerEvent(Event.Type.PLAYER_CHAT, playerListener, Event.Priority.Normal, this);
         pm.registerEvent(Event.Type.PLAYER_JOIN, playerListener, Event.Priority.Normal, this);
@@ -106,6 +108,8 @@ public class LocalAreaChat extends JavaPlugin {
     
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
     	
+    	if(!(sender instanceof Player))
+    		return false;
     	Player player = (Player) sender;
     	StringBuilder message = new StringBuilder();
     	
@@ -153,6 +157,8 @@ public class LocalAreaChat extends JavaPlugin {
         if (worldGuard == null || !(worldGuard instanceof WorldGuardPlugin)) {
         	worldGuardPlugin = null;
         	logger.log(Level.WARNING, "WorldGuard not detected");
+        	this.regionImp = RegionList.NONE;
+        	return;
         }
         worldGuardPlugin =  (WorldGuardPlugin) worldGuard;
     }

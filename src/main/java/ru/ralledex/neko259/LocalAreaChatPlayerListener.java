@@ -97,8 +97,8 @@ public class LocalAreaChatPlayerListener extends PlayerListener {
                     else if((sendMode == ListenModes.PRIVATE) && (distance <= plugin.radius)) {
                     		newReceivers.add(receiver);
                     	}
-				    //	In other case, if both players are in one region - send message
-                    else if(inOneRegion(sender,receiver,world)){
+				    //	In REGION mode, if both players are in one region - send message
+                    else if((sendMode == ListenModes.REGION) && inOneRegion(sender,receiver,world)){
                             newReceivers.add(receiver);
                     }
             	}  
@@ -279,7 +279,7 @@ public class LocalAreaChatPlayerListener extends PlayerListener {
                 Vector pt2 = new Vector(player2.getLocation().getBlockX(), player2.getLocation().getBlockY(), player2.getLocation().getBlockZ());
                 ApplicableRegionSet set1 = plugin.worldGuardPlugin.getRegionManager(world).getApplicableRegions(pt1);
                 ApplicableRegionSet set2 = plugin.worldGuardPlugin.getRegionManager(world).getApplicableRegions(pt2);
-                if (set1.getRegions().equals(set2.getRegions()))
+                if (!set1.getRegions().isEmpty() && set1.getRegions().equals(set2.getRegions()))
                     inOne = true;
                 break;
             }
@@ -288,7 +288,7 @@ public class LocalAreaChatPlayerListener extends PlayerListener {
                 Location loc2 = player2.getLocation();
                 ClaimedResidence res1 = Residence.getResidenceManger().getByLoc(loc1);
                 ClaimedResidence res2 = Residence.getResidenceManger().getByLoc(loc2);
-                if (res1 == res2)
+                if (res1 != null && res1 == res2)
                     inOne = true;
                 break;
             }

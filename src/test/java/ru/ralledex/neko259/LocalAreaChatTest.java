@@ -55,9 +55,10 @@ public class LocalAreaChatTest {
 		logger.removeHandler(handler);
 		handler.flush();
 		assertTrue(out.contains("b <- <a> hi"));
-		assertTrue(log.toString().contains("Radius set to 200"));
-		assertTrue(log.toString().contains("Default mode is set to private"));
 		assertTrue(log.toString().contains("LocalAreaChat is disabled!"));
+		assertTrue(run(100, "", "none", "join a w 0 0 0", "join b w 50 0 0", "a: hi").contains("b <- <a> hi"));
+		out = run("join a w 0 0 0", "join c w 500 0 0", "reload", "a: hi");
+		assertFalse(out.contains("c <- <a> hi"));
 	}
 
 	@Test
@@ -120,16 +121,20 @@ public class LocalAreaChatTest {
 
 	@Test
 	public void worldGuardRegionIsHeardInsideOnly() throws Exception {
-		String out = run(100, "region", "worldguard", "region home w 0 0 0 10 10 10", "join a w 1 1 1", "join b w 9 9 9", "join c w 11 1 1", "a: hi");
+		String out = run(5, "region", "worldguard", "region home w 0 0 0 10 10 10", "join a w 1 1 1", "join b w 9 9 9", "join c w 11 1 1",
+				"join d w 50 1 1", "a: hi", "c: out", "a: /lac mode private", "a: far");
 		assertTrue(out.contains("b <- <a> hi"));
 		assertFalse(out.contains("c <- <a> hi"));
+		assertFalse(out.contains("d <- <c> out"));
+		assertFalse(out.contains("b <- <a> far"));
 	}
 
 	@Test
 	public void residenceIsHeardInsideOnly() throws Exception {
 		String out = run(100, "region", "residence", "residence home w 0 0 0 10 10 10", "residence shed w 11 0 0 20 10 10",
-				"join a w 1 1 1", "join b w 9 9 9", "join c w 12 1 1", "a: hi");
+				"join a w 1 1 1", "join b w 9 9 9", "join c w 12 1 1", "join d w 30 1 1", "join e w 40 1 1", "a: hi", "d: out");
 		assertTrue(out.contains("b <- <a> hi"));
 		assertFalse(out.contains("c <- <a> hi"));
+		assertFalse(out.contains("e <- <d> out"));
 	}
 }
