@@ -120,14 +120,14 @@ public class LocalAreaChat extends JavaPlugin {
     	if(cmd.equals(this.getCommand("shout")) && args.length > 0)
     	{
     		if(player.hasPermission("localareachat.shout") || sender.isOp())
-    			return playerListener.shoutMessage((Player)sender, message.toString());
+    			return playerListener.shoutMessage(player, message.toString());
     		else {
     			sender.sendMessage(ChatColor.RED + "You don't have permission to use this command.");
     		}
     	} else if(cmd.equals(this.getCommand("shoutw")) && args.length > 0)
     	{
     		if(player.hasPermission("localareachat.shoutw") || sender.isOp())
-    			return playerListener.shoutMessageToWorld((Player)sender, message.toString());
+    			return playerListener.shoutMessageToWorld(player, message.toString());
     		else {
     			sender.sendMessage(ChatColor.RED + "You don't have permission to use this command.");
     		}
@@ -136,13 +136,13 @@ public class LocalAreaChat extends JavaPlugin {
         if(cmd.equals(this.getCommand("lac")))
         {
         	if(args.length == 2 && args[0].equals("listen")) {
-        		return playerListener.switchChatListening((Player)sender, args[1]);
+        		return playerListener.switchChatListening(player, args[1]);
         	} else if(args.length == 2 && args[0].equals("mode")) {
-        		return playerListener.switchChatMode((Player)sender, args[1]);
+        		return playerListener.switchChatMode(player, args[1]);
         	} else if(args.length == 1 && args[0].equals("listen")) {
-        		return playerListener.showChatListening((Player)sender);
+        		return playerListener.showChatListening(player);
         	} else if(args.length == 1 && args[0].equals("mode")) {
-        		return playerListener.showChatMode((Player)sender);
+        		return playerListener.showChatMode(player);
         	} else {
         		return false;
         	}
